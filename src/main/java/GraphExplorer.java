@@ -174,8 +174,8 @@ public class GraphExplorer extends Applet
 
    int nextColor = 0;
    /**
-    * Comparison index actually drawn for each relation. When the y coefficient is negative it is
-    * the mirrored operator, not the selected one.
+    * Comparison index selected when each relation was last drawn. isUpToDate compares it with the
+    * current choice.
     */
    int compIndex[];
    boolean connectPoints = true;
@@ -515,6 +515,7 @@ public class GraphExplorer extends Applet
          tfFunction.setFont(new Font("Monospaced", Font.PLAIN, 12));
          pFunction.add("West", lFunction);
          pFunction.add("West", tfFunction);
+         pFunction.add("West", bClearFunctions);
       }
       else if (cApplet == INEQUALITY) {
          // If there are not enough cross hatching angles or colors, set an error
@@ -938,11 +939,13 @@ public class GraphExplorer extends Applet
       else if (ae.getSource() == dlgClearFunctions) {
          if (ae.getID() == 0) // if yes is clicked
          {
-            // removeAll also drops the data sets, so the data is re-read from the text box when it
-            // is meant to be shown.
-            graph.removeAll();
-            if (cbData.getState()) {
-               getData(taData.getText());
+            // Only the functions go, with the lines of vertical relations. The data and the axis
+            // labels stay.
+            graph.removeAllFunctions();
+            graph.removeAllBars();
+            if (tfFunction != null) {
+               tfFunction.setText("");
+               functions = null;
             }
             graph.updateAll();
 
@@ -1088,7 +1091,9 @@ public class GraphExplorer extends Applet
       // If the user clicked yes to the update question
       else if (ae.getSource() == dlgUpdate) {
          if (ae.getID() == 0) {
-            graph.removeAll();
+            // Only the relations are redrawn: functions, and lines for the vertical ones.
+            graph.removeAllFunctions();
+            graph.removeAllBars();
             setInequalityGraph(VERBOSE);
          }
       }
@@ -1130,7 +1135,9 @@ public class GraphExplorer extends Applet
          }
 
          // DATA CHECKING AND INPUT CONVERSION OCCURS HERE
-         setInequalityGraph(VERBOSE);
+         if (cbFunction.getState()) {
+            setInequalityGraph(VERBOSE);
+         }
       }
       setTitle();
       adjustGraphLabelPositions();
@@ -1168,22 +1175,24 @@ public class GraphExplorer extends Applet
          // graphable is false when the y coefficient is blank or zero. Such a row cannot be
          // written as y = f(x) and is drawn as the vertical line x = c / a instead.
          compIndex[i] = choiceInequality[i].getSelectedIndex();
+         int compare = compIndex[i];
 
          // The formula is solved for y by dividing by b, so a negative b reverses the comparison.
          // For example, x - y > 2 becomes y < x - 2, so index 4 (">") becomes 0 ("<"). Index 2
-         // ("=") is left as it is.
-         if (bNum[i] < 0) {
-            if (compIndex[i] == 4) {
-               compIndex[i] = 0;
+         // ("=") is left as it is. A vertical line is solved for x by dividing by a, so there a
+         // negative a reverses it: -2x < 4 is x > -2.
+         if (bNum[i] < 0 || (!graphable && aNum[i] < 0)) {
+            if (compare == 4) {
+               compare = 0;
             }
-            else if (compIndex[i] == 0) {
-               compIndex[i] = 4;
+            else if (compare == 0) {
+               compare = 4;
             }
-            else if (compIndex[i] == 3) {
-               compIndex[i] = 1;
+            else if (compare == 3) {
+               compare = 1;
             }
-            else if (compIndex[i] == 1) {
-               compIndex[i] = 3;
+            else if (compare == 1) {
+               compare = 3;
             }
          }
 
@@ -1192,13 +1201,13 @@ public class GraphExplorer extends Applet
             // buildFormula returns the right side of y = (c - a x) / b. The comparison index then
             // means y <op> that expression.
             addToGraph(buildFormula(aNum[i], bNum[i], cNum[i]), 
-               compIndex[i], Colors.GRAPHCOLORS[i], CROSSHATCH_ANGLES[i]);
+               compare, Colors.GRAPHCOLORS[i], CROSSHATCH_ANGLES[i]);
          }
          else { // Vertical
             // buildInequalities has already set blank fields to "0", so both texts parse. The case
             // where a and b are both zero was rejected earlier, so a is nonzero here.
             addLine(niInequalityA[i].getText(), niInequalityC[i].getText(),
-               Colors.GRAPHCOLORS[i], compIndex[i], CROSSHATCH_ANGLES[i]);
+               Colors.GRAPHCOLORS[i], compare, CROSSHATCH_ANGLES[i]);
          } // end if ( bNum[i] == 0 ) else
          // From now on an operator change on this row triggers a redraw in itemStateChanged.
          firstTime[i] = false;
@@ -1217,8 +1226,8 @@ public class GraphExplorer extends Applet
       frac
          tempFrac1, tempFrac2;
 
-      // Every row is reset before it is parsed. A return from this loop ends the whole pass, and
-      // the rows after it keep the values of the previous pass.
+      // Every row is reset before it is parsed. A row that cannot be drawn is marked invalid and
+      // the pass goes on with the next row.
       for (int i = 0; i < NUM_INEQUALITIES; i++) {
          aNum[i] = 0;
          bNum[i] = 0;
@@ -1247,7 +1256,7 @@ public class GraphExplorer extends Applet
                xEquals[i] = INVALID_FUNCTION;
                yEquals[i] = INVALID_FUNCTION;
                formula[i] = INVALID_FUNCTION;
-               return;
+               continue;
             }
             // A blank field counts as 0 and gets "0" written into it, so the displayed formula and
             // addLine have text to work with.
@@ -1268,7 +1277,7 @@ public class GraphExplorer extends Applet
                xEquals[i] = INVALID_FUNCTION;
                yEquals[i] = INVALID_FUNCTION;
                formula[i] = INVALID_FUNCTION;
-               return;
+               continue;
             }
             bNull[i] = true; //If the field is blank, assume the coefficient is zero
             bNum[i] = 0;
@@ -1288,7 +1297,7 @@ public class GraphExplorer extends Applet
                xEquals[i] = INVALID_FUNCTION;
                yEquals[i] = INVALID_FUNCTION;
                formula[i] = INVALID_FUNCTION;
-               return;
+               continue;
             }
             cNull[i] = true; //If the field is blank, assume the coefficient is zero
             cNum[i] = 0;
@@ -1309,7 +1318,7 @@ public class GraphExplorer extends Applet
             // we cannot graph the data
             if ((aNull[i] && bNull[i]) || ((aNum[i] == 0) && (bNum[i] == 0))) {
                // A line needs a nonzero x or y coefficient. With both zero, the row is marked
-               // invalid and drawing stops.
+               // invalid and is not drawn.
                if (showErrors)
                   oops("Relation " + (i + 1) +
                      ": Please enter a number greater than or less " +
@@ -1317,7 +1326,7 @@ public class GraphExplorer extends Applet
                xEquals[i] = INVALID_FUNCTION;
                yEquals[i] = INVALID_FUNCTION;
                formula[i] = INVALID_FUNCTION;
-               return;
+               continue;
             }//if ((aNull && bNull) || ((aNum == 0) && (bNum == 0)))
 
             //If a and b are not both zero, and c is given or zero,
@@ -1805,6 +1814,8 @@ public class GraphExplorer extends Applet
       else if (ie.getSource() == cbFunction) {
          if (!cbFunction.getState()) {
             graph.removeAllFunctions();
+            // Vertical relations are drawn as lines, not functions.
+            graph.removeAllBars();
             graph.updateAll();
          }
          else actionPerformed(new ActionEvent(bPlot, 0, "cmd"));
@@ -1890,9 +1901,9 @@ public class GraphExplorer extends Applet
                // setGraph parses the function box only for GRAPHIT and SKETCHER. In this variant
                // it only refreshes the graph.
                setGraph();
+               // QUIET keeps this redraw from opening error windows.
+               setInequalityGraph(QUIET);
             }
-            // QUIET keeps this redraw from opening error windows.
-            setInequalityGraph(QUIET);
          }
          setTitle();
          graph.updateAll();
@@ -1926,7 +1937,8 @@ public class GraphExplorer extends Applet
                // Rows never drawn are skipped, so choosing an operator on an empty or new row does
                // not redraw.
                if (!firstTime[i]) { //New graphs are redrawn in the buildInequalities function
-                  graph.removeAll();
+                  graph.removeAllFunctions();
+                  graph.removeAllBars();
                   setInequalityGraph(QUIET);
                }
             }
@@ -2017,6 +2029,9 @@ public class GraphExplorer extends Applet
          iEnd = 0,
          index = -1,
          whichColor = 0;
+      // The color of the current segment. A color word changes it for this pass only; dataColor
+      // stays the default for data without a color word.
+      Color segmentColor = dataColor;
       // Lowercased so that color words match regardless of case.
       String text = textIn.toLowerCase().trim();
 
@@ -2036,12 +2051,12 @@ public class GraphExplorer extends Applet
             iStart = iEnd + Colors.GRAPHWORDS[index].length();
 
             // Find that color of next point
-            dataColor =
+            segmentColor =
                Colors.getColor(Colors.GRAPHWORDS[index]);
 
             // An unknown word is treated as (2,2,2), which the next step reads as "use the next
             // graph color".
-            if (dataColor == null) {
+            if (segmentColor == null) {
                // Add available colors to the error message string
                StringBuffer buffer = new StringBuffer();
                buffer.append("I could not understand one or more of your " +
@@ -2058,19 +2073,19 @@ public class GraphExplorer extends Applet
                errMsg =
                   errMsg.substring(0, errMsg.length() - ", ".length()) + ".  ";
                oops(errMsg);
-               dataColor =
+               segmentColor =
                   new Color(2, 2, 2);
             }
 
             // A color of (2,2,2) is replaced by the next graph color.
-            if ((dataColor.getRed() == 2) &&
-               (dataColor.getGreen() == 2) &&
-               (dataColor.getBlue() == 2)) {
+            if ((segmentColor.getRed() == 2) &&
+               (segmentColor.getGreen() == 2) &&
+               (segmentColor.getBlue() == 2)) {
                whichColor++;
                if (whichColor == Colors.GRAPHWORDS.length - 1) {
                   whichColor = 0;
                }
-               dataColor =
+               segmentColor =
                   Colors.getColor(Colors.GRAPHWORDS[whichColor]);
             } //end if
          }
@@ -2119,7 +2134,7 @@ public class GraphExplorer extends Applet
          graph.addDataSet(
             xCoords,
             yCoords,
-            dataColor,
+            segmentColor,
             (cbLines.getState() ? 0 : DOT_SIZE),
             (cApplet != USSIMPLEPLOT),
             !cbScatter.getState(),
@@ -2146,6 +2161,15 @@ public class GraphExplorer extends Applet
          scax = (maxx - minx) / 10;
          scay = (maxy - miny) / 10;
          graph.setWindow(minx, miny, maxx, maxy, scax, scay);
+      }
+      else if (cbAutoScale.getState()) {
+         // No data set was read (or the span is zero), so the fields go back to the graph's
+         // window instead of keeping the 0 bounds set above.
+         double[] w = graph.getWindow();
+         minx = w[0];
+         maxx = w[1];
+         miny = w[2];
+         maxy = w[3];
       }
 
       if (cbAutoScale.getState() && (minx > maxx || miny > maxy)) {
@@ -2402,6 +2426,8 @@ public class GraphExplorer extends Applet
       miny = v[3];
       maxx = v[1];
       maxy = v[4];
+      scax = v[2];
+      scay = v[5];
 
       // A window narrower than 0.001 is widened by 0.1 on each side. For example, 3..3 becomes
       // 2.9..3.1.
@@ -2880,13 +2906,14 @@ public class GraphExplorer extends Applet
     *
     */
    public frac doubleFrac(double a, double b) {
-      int c = 1;
+      double c = 1;
       frac f;
 
-      // Both values are multiplied by powers of ten until both are whole numbers. For example, 0.5
-      // and 1.25 need 100, giving 50/125, which reduces to 2/5.
-      while (Math.round(a * c) != a * c ||
-         Math.round(b * c) != b * c) {
+      // Both values are multiplied by powers of ten until both are whole numbers, within the
+      // rounding of doubles (2.01 * 100 is 200.99999999999997). For example, 0.5 and 1.25 need
+      // 100, giving 50/125, which reduces to 2/5.
+      while (Math.abs(Math.round(a * c) - a * c) > 1e-9 * Math.abs(a * c) ||
+         Math.abs(Math.round(b * c) - b * c) > 1e-9 * Math.abs(b * c)) {
          c *= 10;
       }
       f =

@@ -85,7 +85,7 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
 				showData = app.getShowData();
 			}
 				
-			if(app.getCApplet() == 3){
+			if(app.getCApplet() == 4){
 				verticalLabel = app.getVerticalLabel();
 				horizontalLabel = app.getHorizontalLabel();
 			}
@@ -123,7 +123,7 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
 			app.setShowFunction(showFunction);
 		}
     	
-    	if (app.getCApplet() == 3){
+    	if (app.getCApplet() == 4){
     		app.setHorizontalLabel(horizontalLabel);
     		app.setVerticalLabel(verticalLabel);
     	}
@@ -147,7 +147,9 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
     	{
     		writer.println(app.getTitle());
     		if(app.getCApplet() == 0 || app.getCApplet() == 3)
-    			writer.println(app.getFunction());
+    			// One function a line in the box is written as one line, the functions
+    			// separated by commas, which setGraph reads the same way.
+    			writer.println(app.getFunction().trim().replaceAll("\\s*[\r\n]+\\s*", ", "));
     		else if(app.getCApplet() == 5)
     		{
     			for(int i = 0; i <app.getNiInequalityAValues().length; i++)
@@ -189,18 +191,19 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
     		else if(app.getCApplet() == 5)
     		{
     			// The row count comes from the app's current inequality arrays. The file must hold
-    			// at least that many lines, each with four comma-separated fields.
+    			// at least that many lines, each with four comma-separated fields, any of which may
+    			// be empty. The spaces saveCsv writes after the commas are trimmed.
     			String aValues[] = new String[app.getNiInequalityAValues().length];
     	    	String bValues[] = new String[app.getNiInequalityBValues().length];
     	    	String cValues[] = new String[app.getNiInequalityCValues().length];
     	    	int indexValues[] = new int[app.getChoiceInequalityIndex().length];
     	    	for(int i = 0; i < app.getNiInequalityAValues().length; i++)
     	    	{
-    	    		st = new StringTokenizer(reader.readLine(), ",");
-    	    		aValues[i] = st.nextToken();
-    	    		bValues[i] = st.nextToken();
-    	    		String comparisonOperator = st.nextToken();
-    	    		cValues[i] = st.nextToken();
+    	    		String[] fields = reader.readLine().split(",", -1);
+    	    		aValues[i] = fields[0].trim();
+    	    		bValues[i] = fields[1].trim();
+    	    		String comparisonOperator = fields[2].trim();
+    	    		cValues[i] = fields[3].trim();
     	    		// If no operator matches, the index keeps its default of 0.
     	    		for(int n = 0; n < GraphExplorer.COMPARISON_OPERATORS.length; n++)
     	    		{
@@ -221,9 +224,9 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
 				{
     				st = new StringTokenizer(line, ",");
     				if (st.hasMoreTokens())
-    					app.setHorizontalLabel(st.nextToken());
+    					app.setHorizontalLabel(st.nextToken().trim());
     				if (st.hasMoreTokens())
-    					app.setVerticalLabel(st.nextToken());
+    					app.setVerticalLabel(st.nextToken().trim());
 				}
     			else
     			{

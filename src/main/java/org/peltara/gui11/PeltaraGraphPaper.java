@@ -2600,9 +2600,12 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 			// hatching is drawn with the function itself
 			if (ineqType == 2
 					|| Double.isInfinite(crossHatchSlope)
+					|| Math.abs(crossHatchSlope) >= 10000000000.0
 					|| !(Math.abs(crossHatchSlope) > 0.0)) {
-				// Vertical hatching and horizontal hatching are already drawn in drawFunction. The
-				// negated comparison also skips a NaN slope, because NaN fails every comparison.
+				// Vertical hatching and horizontal hatching are already drawn in drawFunction. As
+				// there, 90 degrees gives a tangent of about 1.6e16, not infinity, so any slope of
+				// 1e10 or more counts as vertical. The negated comparison also skips a NaN slope,
+				// because NaN fails every comparison.
 				continue;
 			}
 			this.funcDataGridBuf.setColor(fnData.getColor());
@@ -3141,14 +3144,14 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 	// makes outlined bars
 	public void addBar(int xpos, int ypos, int w, int h, boolean drawOutline,
 			Color color, String label, int xi, int yi) {
-		this.graphBars.addElement(new BarLocationData(xpos, ypos, w, h, drawOutline,
-				color, label, xi, yi));
+		this.graphBars.addElement(new BarLocationData(xpos, ypos, w, h, true,
+				drawOutline, color, label, xi, yi));
 	}
 
 	public void addBar(int xpos, int ypos, int w, int h, boolean drawOutline,
 			boolean isRaised, Color color, String label, int xi, int yi) {
-		this.graphBars.addElement(new BarLocationData(xpos, ypos, w, h, drawOutline,
-				isRaised, color, label, xi, yi));
+		this.graphBars.addElement(new BarLocationData(xpos, ypos, w, h, isRaised,
+				drawOutline, color, label, xi, yi));
 	}
 
 	// version which can use logical coordinates
@@ -3157,8 +3160,8 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 			int xi, int yi, boolean useLogicalCoordinates) {
 		// Bars with zero or negative width or height are dropped without notice.
 		if (w > 0 && h > 0) {
-			this.graphBars.addElement(new BarLocationData(x, y, w, h, drawOutline,
-					isRaised, color, label, xi, yi, useLogicalCoordinates));
+			this.graphBars.addElement(new BarLocationData(x, y, w, h, isRaised,
+					drawOutline, color, label, xi, yi, useLogicalCoordinates));
 		}
 	}
 
