@@ -21,7 +21,7 @@ public class StrLib {
      */
     public static String round(double d, int places) {
         if (Double.isNaN(d) || Double.isInfinite(d)) return String.valueOf(d);
-        return clean(format(places < 0 ? "0" : "0." + repeat('#', places), d));
+        return clean(format(places <= 0 ? "0" : "0." + repeat('#', places), d));
     }
 
     /**
