@@ -2700,45 +2700,48 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 				}
 
 				// When the crossing lies outside the graph, the whole clipped hatch line is either
-				// drawn or skipped. It is drawn only if both ends lie on the required side.
+				// drawn or skipped. It is drawn only if both ends lie on the required side. An end
+				// is on the greater side when it lies above the chord at its own x: comparing it
+				// with the crossing's y would hold only for hatch lines steeper than the chord.
 				if (this.offGraph(ce)) {
-					if (PeltaraGraphPaper.greaterThan(ineqType) && pt1.y < ce.y
-							&& pt2.y < ce.y) {
+					if (PeltaraGraphPaper.greaterThan(ineqType) && pt1.y < this.chordY(function, pt1.x)
+							&& pt2.y < this.chordY(function, pt2.x)) {
 						this.funcDataGridBuf.drawLine(pt1.x, pt1.y, pt2.x, pt2.y);
 					}
 
-					if (PeltaraGraphPaper.lessThan(ineqType) && pt1.y > ce.y
-							&& pt2.y > ce.y) {
+					if (PeltaraGraphPaper.lessThan(ineqType) && pt1.y > this.chordY(function, pt1.x)
+							&& pt2.y > this.chordY(function, pt2.x)) {
 						this.funcDataGridBuf.drawLine(pt1.x, pt1.y, pt2.x, pt2.y);
 					}
 
 				} else {
 					// A smaller screen y means higher on the graph. So "greater" keeps the parts
-					// of the hatch line above the chord, from the crossing out to each edge point.
+					// of the hatch line above the chord, from the crossing out to each edge point
+					// that lies above it.
 					if (PeltaraGraphPaper.greaterThan(ineqType)) {
-						if (pt1.y < ce.y) {
+						if (pt1.y < this.chordY(function, pt1.x)) {
 							this.funcDataGridBuf.drawLine(ce.x, ce.y, pt1.x, pt1.y);
 						}
 
-						if (pt2.y < ce.y) {
+						if (pt2.y < this.chordY(function, pt2.x)) {
 							this.funcDataGridBuf.drawLine(ce.x, ce.y, pt2.x, pt2.y);
 						}
 
-						if (pt1.y < ce.y && pt2.y < ce.y) {
+						if (pt1.y < this.chordY(function, pt1.x) && pt2.y < this.chordY(function, pt2.x)) {
 							System.out.println("WARNING: Intersection in graph, greater than ineq type, but both edge points are above the function");
 						}
 					}
 
 					if (PeltaraGraphPaper.lessThan(ineqType)) {
-						if (pt1.y > ce.y) {
+						if (pt1.y > this.chordY(function, pt1.x)) {
 							this.funcDataGridBuf.drawLine(ce.x, ce.y, pt1.x, pt1.y);
 						}
 
-						if (pt2.y > ce.y) {
+						if (pt2.y > this.chordY(function, pt2.x)) {
 							this.funcDataGridBuf.drawLine(ce.x, ce.y, pt2.x, pt2.y);
 						}
 
-						if (pt1.y > ce.y && pt2.y > ce.y) {
+						if (pt1.y > this.chordY(function, pt1.x) && pt2.y > this.chordY(function, pt2.x)) {
 							System.out.println("WARNING: Intersection in graph, less than ineq type, but both edge points are below the function");
 						}
 					}
@@ -2748,6 +2751,11 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 				j += yi;
 			}
 		}
+	}
+
+	// the screen y of a chord at screen x
+	protected double chordY(LineData chord, int x) {
+		return chord.m * x + chord.b;
 	}
 
 	// tells whether a screen point lies outside the graph
