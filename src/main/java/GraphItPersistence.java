@@ -227,6 +227,8 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
     					app.setHorizontalLabel(st.nextToken().trim());
     				if (st.hasMoreTokens())
     					app.setVerticalLabel(st.nextToken().trim());
+    				// the labels line is the header: the data starts on the next line
+    				line = reader.readLine();
 				}
     			else
     			{
