@@ -44,7 +44,6 @@ public class PeltaraApplicationFrame extends Frame implements AppletStub, Applet
             }
         });
         // init() needs the applet inside this Frame: its dialogs look for the Frame above it.
-        addNotify();
         applet.init();
         applet.start();
         pack();
