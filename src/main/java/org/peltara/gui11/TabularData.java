@@ -161,15 +161,11 @@ public class TabularData extends Frame implements ActionListener {
      * is refused with an error event and false.
      */
     public boolean setFunctions(FormulaData[] functions) {
-        if (functions == null || functions.length == 0) {
+        boolean none = functions == null || functions.length == 0;
+        for (int i = 0; !none && i < functions.length; i++) none = functions[i] == null;
+        if (none) {
             sendError("There is no function to show.  Please plot a function first.");
             return false;
-        }
-        for (int i = 0; i < functions.length; i++) {
-            if (functions[i] == null) {
-                sendError("There is no function to show.  Please plot a function first.");
-                return false;
-            }
         }
         FormulaData[] copy = new FormulaData[functions.length];
         System.arraycopy(functions, 0, copy, 0, functions.length);
@@ -302,22 +298,13 @@ public class TabularData extends Frame implements ActionListener {
             xs[i] = valueOf(xt);
             cells[i + 1][0] = xt;
             for (int j = 0; j < nf; j++) {
-                String yt = cell(evaluate(functions[j], x));
+                String yt = cell(functions[j].getFunction().valueAt2(x));
                 ys[j][i] = valueOf(yt);
                 cells[i + 1][j + 1] = yt;
             }
         }
         taTable.setText(layout(cells));
         taTable.setCaretPosition(0);
-    }
-
-    private static double evaluate(FormulaData f, double x) {
-        try {
-            return f.getFunction().valueAt2(x);
-        }
-        catch (RuntimeException e) {
-            return Double.NaN;
-        }
     }
 
     private String cell(double v) {

@@ -4,8 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.LayoutManager2;
-import java.util.Hashtable;
 
 /**
  * A grid filled row by row, whose columns are as wide as their widest component and whose rows
@@ -13,28 +11,15 @@ import java.util.Hashtable;
  * places it in its cell: "Northwest", "North", "Northeast", "West", "Center" (the default),
  * "East", "Southwest", "South", "Southeast".
  */
-public class FlexGridLayout implements LayoutManager2 {
+public class FlexGridLayout extends ConstraintLayout {
 
     public static final int GAP = 5;
 
     private final int rows, cols;
-    private final Hashtable constraints = new Hashtable();
 
     public FlexGridLayout(int rows, int cols) {
         this.rows = rows;
         this.cols = cols;
-    }
-
-    public void addLayoutComponent(String name, Component comp) {
-        if (name != null) constraints.put(comp, name);
-    }
-
-    public void addLayoutComponent(Component comp, Object constraint) {
-        if (constraint instanceof String) constraints.put(comp, constraint);
-    }
-
-    public void removeLayoutComponent(Component comp) {
-        constraints.remove(comp);
     }
 
     // widths[c] and heights[r]: the largest preferred sizes in each column and row
@@ -60,25 +45,6 @@ public class FlexGridLayout implements LayoutManager2 {
         return new Dimension(sum(s[0]) + in.left + in.right, sum(s[1]) + in.top + in.bottom);
     }
 
-    public Dimension minimumLayoutSize(Container parent) {
-        return preferredLayoutSize(parent);
-    }
-
-    public Dimension maximumLayoutSize(Container parent) {
-        return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
-    }
-
-    public float getLayoutAlignmentX(Container parent) {
-        return 0.5f;
-    }
-
-    public float getLayoutAlignmentY(Container parent) {
-        return 0.5f;
-    }
-
-    public void invalidateLayout(Container parent) {
-    }
-
     public void layoutContainer(Container parent) {
         int[][] s = sizes(parent);
         Insets in = parent.getInsets();
@@ -90,7 +56,7 @@ public class FlexGridLayout implements LayoutManager2 {
                 if (i >= parent.getComponentCount()) return;
                 Component comp = parent.getComponent(i);
                 Dimension d = comp.getPreferredSize();
-                String place = (String) constraints.get(comp);
+                String place = constraint(comp);
                 place = (place == null) ? "" : place.toLowerCase();
                 int dx = (s[0][c] - d.width) / 2, dy = (s[1][r] - d.height) / 2;
                 if (place.endsWith("west")) dx = 0;

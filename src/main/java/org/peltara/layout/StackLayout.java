@@ -4,8 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.LayoutManager2;
-import java.util.Hashtable;
 
 /**
  * Lays the components out one below the other at their preferred sizes. The constructor's
@@ -14,7 +12,7 @@ import java.util.Hashtable;
  * "Right" or "East", "Fill" for the full width, and anything else ("Center", "North", "Top")
  * in the middle.
  */
-public class StackLayout implements LayoutManager2 {
+public class StackLayout extends ConstraintLayout {
 
     public static final int DEFAULT_GAP = 5;
 
@@ -23,7 +21,6 @@ public class StackLayout implements LayoutManager2 {
     private final boolean horizontal;
     private final int gap;
     private final int place;
-    private final Hashtable constraints = new Hashtable();
 
     public StackLayout() {
         this(DEFAULT_GAP, "North");
@@ -58,18 +55,6 @@ public class StackLayout implements LayoutManager2 {
         return MIDDLE;
     }
 
-    public void addLayoutComponent(String name, Component comp) {
-        if (name != null) constraints.put(comp, name);
-    }
-
-    public void addLayoutComponent(Component comp, Object constraint) {
-        if (constraint instanceof String) constraints.put(comp, constraint);
-    }
-
-    public void removeLayoutComponent(Component comp) {
-        constraints.remove(comp);
-    }
-
     public Dimension preferredLayoutSize(Container parent) {
         int along = 0, across = 0, n = 0;
         for (int i = 0; i < parent.getComponentCount(); i++) {
@@ -87,25 +72,6 @@ public class StackLayout implements LayoutManager2 {
             : new Dimension(across + in.left + in.right, along + in.top + in.bottom);
     }
 
-    public Dimension minimumLayoutSize(Container parent) {
-        return preferredLayoutSize(parent);
-    }
-
-    public Dimension maximumLayoutSize(Container parent) {
-        return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
-    }
-
-    public float getLayoutAlignmentX(Container parent) {
-        return 0.5f;
-    }
-
-    public float getLayoutAlignmentY(Container parent) {
-        return 0.5f;
-    }
-
-    public void invalidateLayout(Container parent) {
-    }
-
     public void layoutContainer(Container parent) {
         Insets in = parent.getInsets();
         Dimension size = parent.getSize();
@@ -120,7 +86,7 @@ public class StackLayout implements LayoutManager2 {
             Dimension d = c.getPreferredSize();
             int length = horizontal ? d.width : d.height;
             int width = horizontal ? d.height : d.width;
-            int a = align((String) constraints.get(c));
+            int a = align(constraint(c));
             int offset = 0;
             if (a == FILL) width = across;
             else if (a == MIDDLE) offset = (across - width) / 2;
