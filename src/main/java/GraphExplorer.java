@@ -2917,7 +2917,7 @@ public class GraphExplorer extends Applet
          c *= 10;
       }
       f =
-         new frac((int) Math.round(a * c), (int) Math.round(b * c));
+         new frac(Math.round(a * c), Math.round(b * c));
       f.reduce();
       return f;
    }

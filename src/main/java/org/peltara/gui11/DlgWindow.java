@@ -8,6 +8,7 @@ import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
@@ -144,7 +145,9 @@ public class DlgWindow extends Dialog implements ActionListener {
 
         // getGraphics needs a displayable dialog, and the pack() in the constructor makes it
         // displayable before the first show.
-        FontMetrics fm   = getGraphics().getFontMetrics();
+        Graphics g = getGraphics();
+        FontMetrics fm   = g.getFontMetrics();
+        g.dispose();
 
         Vector grabBag = new Vector();
         String workingString = new String("");

@@ -2085,12 +2085,13 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 			this.labelskipy = Math.ceil(this.labelskipy);
 
 			// With no decimals, steps are rounded up to even whole numbers so the half-step ticks
-			// stay whole. Example: 2.3 becomes 3, then 4.
-			if (((int) this.labelskipx) % 2 != 0) {
+			// stay whole. Example: 2.3 becomes 3, then 4. A negative step, the default of -1, stays
+			// as it is: drawAxes replaces it with a tenth of the range.
+			if (((int) this.labelskipx) % 2 == 1) {
 				this.labelskipx = this.labelskipx + 1;
 			}
 
-			if (((int) this.labelskipy) % 2 != 0) {
+			if (((int) this.labelskipy) % 2 == 1) {
 				this.labelskipy = this.labelskipy + 1;
 			}
 		}

@@ -1,15 +1,15 @@
 package org.peltara.math11;
 
 /**
- * A fraction num/den of two ints. toString() shows it as it is stored;
+ * A fraction num/den of two longs. toString() shows it as it is stored;
  * call reduce() first to get lowest terms.
  */
 public class frac {
 
-   private int num;
-   private int den;
+   private long num;
+   private long den;
 
-   public frac(int num, int den) {
+   public frac(long num, long den) {
       this.num = num;
       this.den = den;
    }
@@ -26,10 +26,10 @@ public class frac {
          den = 1;
          return;
       }
-      int a = Math.abs(num);
-      int b = Math.abs(den);
+      long a = Math.abs(num);
+      long b = Math.abs(den);
       while (b != 0) {
-         int t = a % b;
+         long t = a % b;
          a = b;
          b = t;
       }
