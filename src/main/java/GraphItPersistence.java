@@ -69,28 +69,28 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
 			this.title = app.getTitle();
 			this.grid = app.getSelectedGridLineCheckBox();
 	
-			// Modes 0, 1, 2, 4 and 5 carry a plot type and data text. This list must match the one
+			// All modes but SKETCHER carry a plot type and data text. This list must match the one
 			// in loadSerialized, saveCsv and loadCsv.
-			if (app.getCApplet() == 0 || app.getCApplet() == 1 || app.getCApplet() == 4 || app.getCApplet() == 2 || app.getCApplet() == 5) {
+			if (app.getCApplet() == GraphExplorer.GRAPHIT || app.getCApplet() == GraphExplorer.SIMPLEPLOT || app.getCApplet() == GraphExplorer.SCATTERPLOT || app.getCApplet() == GraphExplorer.USSIMPLEPLOT || app.getCApplet() == GraphExplorer.INEQUALITY) {
 				plotType = app.getSelectedPlotType();		    
 				data = app.getTaDataText();
 			}
 	
-			if(app.getCApplet() == 0 || app.getCApplet() == 3){
+			if(app.getCApplet() == GraphExplorer.GRAPHIT || app.getCApplet() == GraphExplorer.SKETCHER){
 				function = app.getFunction();
 			}
 	
-			if (app.getCApplet() == 0 || app.getCApplet() == 5) { 
+			if (app.getCApplet() == GraphExplorer.GRAPHIT || app.getCApplet() == GraphExplorer.INEQUALITY) { 
 				showFunction = app.getShowFunction();
 				showData = app.getShowData();
 			}
 				
-			if(app.getCApplet() == 4){
+			if(app.getCApplet() == GraphExplorer.SCATTERPLOT){
 				verticalLabel = app.getVerticalLabel();
 				horizontalLabel = app.getHorizontalLabel();
 			}
 			
-			if(app.getCApplet() == 5){
+			if(app.getCApplet() == GraphExplorer.INEQUALITY){
 				aValues = app.getNiInequalityAValues();
 				bValues = app.getNiInequalityBValues();
 				cValues = app.getNiInequalityCValues();
@@ -110,24 +110,24 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
     	app.setGraphRange(xmin, xmax, ymin, ymax, xscale, yscale);
     	app.setTitle(title); 
     	app.setSelectedGridLineCheckBox(grid); 
-    	if (app.getCApplet() == 0 || app.getCApplet() == 1 || app.getCApplet() == 4 || app.getCApplet() == 2 || app.getCApplet() == 5) {
+    	if (app.getCApplet() == GraphExplorer.GRAPHIT || app.getCApplet() == GraphExplorer.SIMPLEPLOT || app.getCApplet() == GraphExplorer.SCATTERPLOT || app.getCApplet() == GraphExplorer.USSIMPLEPLOT || app.getCApplet() == GraphExplorer.INEQUALITY) {
     		app.setSelectedPlotType(plotType);
     		app.setTaDataText(data); 
     	}
-    	if(app.getCApplet() == 0 || app.getCApplet() == 3){
+    	if(app.getCApplet() == GraphExplorer.GRAPHIT || app.getCApplet() == GraphExplorer.SKETCHER){
     		app.setFunction(function);
     	}
 
-		if (app.getCApplet() == 0 || app.getCApplet() == 5) { 
+		if (app.getCApplet() == GraphExplorer.GRAPHIT || app.getCApplet() == GraphExplorer.INEQUALITY) { 
 			app.setShowData(showData);
 			app.setShowFunction(showFunction);
 		}
     	
-    	if (app.getCApplet() == 4){
+    	if (app.getCApplet() == GraphExplorer.SCATTERPLOT){
     		app.setHorizontalLabel(horizontalLabel);
     		app.setVerticalLabel(verticalLabel);
     	}
-    	if(app.getCApplet() == 5){	   
+    	if(app.getCApplet() == GraphExplorer.INEQUALITY){	   
 	    	app.setNiInequalityAValues(aValues); 
 	    	app.setNiInequalityBValues(bValues);
 	    	app.setNiInequalityCValues(cValues);
@@ -137,8 +137,9 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
     }  
 
 	/**
-	 * Line order is: title; then the function (modes 0 and 3) or one line per inequality (mode 5);
-	 * then a header and the data lines. loadCsv reads the lines back in this same order.
+	 * Line order is: title; then the function (GRAPHIT, SKETCHER) or one line per inequality
+	 * (INEQUALITY); then a header and the data lines. loadCsv reads the lines back in this same
+	 * order.
 	 */
 	public void saveCsv(PrintWriter writer, Applet applet){
     	GraphExplorer app = (GraphExplorer) applet;
@@ -146,11 +147,11 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
     	if (app.plotData()) 
     	{
     		writer.println(app.getTitle());
-    		if(app.getCApplet() == 0 || app.getCApplet() == 3)
+    		if(app.getCApplet() == GraphExplorer.GRAPHIT || app.getCApplet() == GraphExplorer.SKETCHER)
     			// One function a line in the box is written as one line, the functions
     			// separated by commas, which setGraph reads the same way.
     			writer.println(app.getFunction().trim().replaceAll("\\s*[\r\n]+\\s*", ", "));
-    		else if(app.getCApplet() == 5)
+    		else if(app.getCApplet() == GraphExplorer.INEQUALITY)
     		{
     			for(int i = 0; i <app.getNiInequalityAValues().length; i++)
     			{
@@ -162,13 +163,13 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
     			}
 							
     		}
-    		if(app.getCApplet() == 0 || app.getCApplet() == 1 || app.getCApplet() == 4 || app.getCApplet() == 2 || app.getCApplet() == 5)
+    		if(app.getCApplet() == GraphExplorer.GRAPHIT || app.getCApplet() == GraphExplorer.SIMPLEPLOT || app.getCApplet() == GraphExplorer.SCATTERPLOT || app.getCApplet() == GraphExplorer.USSIMPLEPLOT || app.getCApplet() == GraphExplorer.INEQUALITY)
     		{
 	    		// Splitting on "\n" drops empty lines, so blank lines in the data text are not
 	    		// written.
 	    		st = new StringTokenizer(app.getTaDataText(),"\n",false);
-	    		// Mode 4 writes the axis labels where the other modes write the "X, Y" header.
-	    		if(app.getCApplet() == 4)
+	    		// SCATTERPLOT writes the axis labels where the other modes write the "X, Y" header.
+	    		if(app.getCApplet() == GraphExplorer.SCATTERPLOT)
 	    			writer.println(app.getHorizontalLabel() + ", " + app.getVerticalLabel());
 	    		else
 	    			writer.println("X, Y");
@@ -186,9 +187,9 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
     		
     		app.setTitle(reader.readLine()); 
 
-    		if(app.getCApplet() == 0 || app.getCApplet() == 3)
+    		if(app.getCApplet() == GraphExplorer.GRAPHIT || app.getCApplet() == GraphExplorer.SKETCHER)
     			app.setFunction(reader.readLine());
-    		else if(app.getCApplet() == 5)
+    		else if(app.getCApplet() == GraphExplorer.INEQUALITY)
     		{
     			// The row count comes from the app's current inequality arrays. The file must hold
     			// at least that many lines, each with four comma-separated fields, any of which may
@@ -216,11 +217,11 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
     	    	app.setNiInequalityCValues(cValues);
     	    	app.setChoiceInequalityIndex(indexValues);    			    			
     		}
-    		if(app.getCApplet() == 0 || app.getCApplet() == 1 || app.getCApplet() == 4 || app.getCApplet() == 2 || app.getCApplet() == 5)
+    		if(app.getCApplet() == GraphExplorer.GRAPHIT || app.getCApplet() == GraphExplorer.SIMPLEPLOT || app.getCApplet() == GraphExplorer.SCATTERPLOT || app.getCApplet() == GraphExplorer.USSIMPLEPLOT || app.getCApplet() == GraphExplorer.INEQUALITY)
     		{
     			String line = reader.readLine(); 	
 
-    			if(app.getCApplet() == 4)
+    			if(app.getCApplet() == GraphExplorer.SCATTERPLOT)
 				{
     				st = new StringTokenizer(line, ",");
     				if (st.hasMoreTokens())

@@ -34,7 +34,7 @@ public class GraphWindowFrame extends Frame implements ActionListener,
     public static final String[] DEFAULT_LABELS = {
 		"x min", "x max", "x scale", "y min", "y max", "y scale" };
     public static final double  DEFAULT_VALUES[] = { -10.0,10.0,2.0,-10.0,10.0,2.0 };
-	protected int tcWidth=100;
+	protected int tcWidth=DEFAULT_TEXTCANVAS_WIDTH;
     public static final int DEFAULT_TEXTCANVAS_WIDTH=100;
     public static final String title="Change Window";
 	
@@ -95,7 +95,7 @@ public class GraphWindowFrame extends Frame implements ActionListener,
 
         setBackground(Color.white);
         setLayout(new StackLayout("Center"));
-        setTitle("Change Window");
+        setTitle(title);
         setSize(200+tcWidth, 100 + 50 * labels.length );
 
         bDefaults = new Button("Get Defaults");
