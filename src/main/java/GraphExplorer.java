@@ -1948,20 +1948,20 @@ public class GraphExplorer extends Applet
 
    /**
     Sets the labels to be used on the graph.
-    @param oldSetLabels true if these graph labels should be set, false if they
+    @param showLabels true if these graph labels should be set, false if they
     should not.
     */
-   private void setGraphLabels(boolean oldSetLabels) {
+   private void setGraphLabels(boolean showLabels) {
       // Starts true, from VERBOSE in init(). Labels are rebuilt only on a real change between
       // shown and hidden.
-      if (oldSetLabels == this.oldSetLabels) {
+      if (showLabels == this.oldSetLabels) {
          return;
       }
 
-      this.oldSetLabels = oldSetLabels;
+      this.oldSetLabels = showLabels;
 
       graph.removeAllGraphLabels();
-      if (!oldSetLabels) {
+      if (!showLabels) {
          return;
       }
 

@@ -149,32 +149,32 @@ public class DlgWindow extends Dialog implements ActionListener {
         FontMetrics fm   = g.getFontMetrics();
         g.dispose();
 
-        Vector grabBag = new Vector();
+        Vector lines = new Vector();
         String workingString = new String("");
 
-        StringTokenizer tokenDivine = new
+        StringTokenizer words = new
             StringTokenizer(message, " ", false);
 
         // A word is added before the width test, so a line closes on the first word that brings it
         // to 200 px or more. A line may run past that width, and each line keeps a trailing space.
-        while (tokenDivine.hasMoreTokens()) {
-            String tempString = tokenDivine.nextToken();
+        while (words.hasMoreTokens()) {
+            String tempString = words.nextToken();
             workingString += tempString + " ";
             if (fm.stringWidth(workingString) >= maxWidth) {
-                grabBag.addElement(new String(workingString));
+                lines.addElement(new String(workingString));
                 workingString = new String("");
             }
         }
 
         // The last partial line still needs its own label.
         if (!workingString.equals(""))
-            grabBag.addElement(workingString);
+            lines.addElement(workingString);
 
-        int items = grabBag.size();
+        int items = lines.size();
         setLayout(new StackLayout("North"));
 
         for (int i=0; i<items; i++)
-            add("Center", new Label((String) grabBag.elementAt(i),
+            add("Center", new Label((String) lines.elementAt(i),
                                     Label.LEFT));
         Panel temp = new Panel(new FlowLayout(FlowLayout.CENTER));
         for (int i=0; i<buttons.length; i++) temp.add(buttons[i]);

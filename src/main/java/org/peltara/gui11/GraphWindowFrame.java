@@ -225,19 +225,19 @@ public class GraphWindowFrame extends Frame implements ActionListener,
 		// When min < max but both round to the same text, each pass adds one more digit to both
 		// until the parsed texts differ. An unparsable text makes fieldsEqual false, which ends
 		// the loop.
-		int flag=1; //extra digits added until min and max read differently
+		int extraDigits=1; //extra digits added until min and max read differently
 		
 		if (field[0]<field[1]){
 			while (fieldsEqual(nums[0],nums[1])){
 				nums[0]=StrLib.round(field[0],
-						precisionArray[0]+flag,
+						precisionArray[0]+extraDigits,
 						SCI_NOT_POWER,
 						-SCI_NOT_POWER);
 				nums[1]=StrLib.round(field[1],
-						precisionArray[1]+flag,
+						precisionArray[1]+extraDigits,
 						SCI_NOT_POWER,
 						-SCI_NOT_POWER);
-				flag++;
+				extraDigits++;
 			}
 		}
 		else{
@@ -248,19 +248,19 @@ public class GraphWindowFrame extends Frame implements ActionListener,
 		}
 
 		// The counter starts again at 1 for the y pair.
-		flag=1;
+		extraDigits=1;
 
 		if (field[3]<field[4]){
 			while (fieldsEqual(nums[3],nums[4])){
 				nums[3]=StrLib.round(field[3],
-						precisionArray[3]+flag,
+						precisionArray[3]+extraDigits,
 						SCI_NOT_POWER,
 						-SCI_NOT_POWER);
 				nums[4]=StrLib.round(field[4],
-						precisionArray[4]+flag,
+						precisionArray[4]+extraDigits,
 						SCI_NOT_POWER,
 						-SCI_NOT_POWER);
-				flag++;
+				extraDigits++;
 			}
 		}
 		else{
@@ -482,18 +482,18 @@ public class GraphWindowFrame extends Frame implements ActionListener,
 
 	      // A whole-number scale such as 2.0 gets precision 0. A large whole number gets -1 and is
 	      // written unrounded.
-	      int toNegThirteen=getPrecision((xMax-xMin)/10);
-		  if (toNegThirteen!=-1){
+	      int scalePrecision=getPrecision((xMax-xMin)/10);
+		  if (scalePrecision!=-1){
 	            niFields[xScaleIndex].setText(StrLib.round(((xMax-xMin)/10),
-					toNegThirteen,SCI_NOT_POWER,-SCI_NOT_POWER));
+					scalePrecision,SCI_NOT_POWER,-SCI_NOT_POWER));
 		  } else {
 		  	niFields[xScaleIndex].setText(""+((xMax-xMin)/10));
 		  }
 		  
-		  toNegThirteen=getPrecision((yMax-yMin)/10);
-		  if (toNegThirteen!=-1){
+		  scalePrecision=getPrecision((yMax-yMin)/10);
+		  if (scalePrecision!=-1){
 	           niFields[yScaleIndex].setText(StrLib.round(((yMax-yMin)/10),
-					toNegThirteen,SCI_NOT_POWER,-SCI_NOT_POWER));		  	
+					scalePrecision,SCI_NOT_POWER,-SCI_NOT_POWER));		  	
 		  } else {
 		  	niFields[yScaleIndex].setText(""+((yMax-yMin)/10));
 		  }

@@ -96,8 +96,8 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 	protected double vCutoffY;
 	protected int xlabeloffset;
 	protected int ylabeloffset;
-	protected int xlabeloffset1;
-	protected int ylabeloffset1;
+	protected int xTextShift;
+	protected int yTextShift;
 	protected int xdecs;
 	protected int ydecs;
 	protected int sigFig;
@@ -329,8 +329,8 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 
 		this.xlabeloffset = 0;
 		this.ylabeloffset = 0;
-		this.xlabeloffset1 = 0;
-		this.ylabeloffset1 = 0;
+		this.xTextShift = 0;
+		this.yTextShift = 0;
 
 		// -1 means the number of decimals is worked out from the range.
 		this.xdecs = -1;
@@ -1420,12 +1420,12 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 
 				// Ticks within 5 pixels of the origin or of the bottom edge are skipped, so they
 				// do not crowd the axis crossing or the border.
-				boolean leMeto = (Math.abs(this.translate_point(0, cury).y
+				boolean clearOfAxisAndEdge = (Math.abs(this.translate_point(0, cury).y
 						- this.translate_point(0, 0).y) > YTOLERANCE)
 						&& (Math.abs(this.translate_point(0, cury).y
 								- this.translate_point(0, this.miny).y) > YTOLERANCE);
 
-				if (leMeto) {
+				if (clearOfAxisAndEdge) {
 					if (this.showGrid) {
 						this.gridBuf.setColor(this.drawThickGrid ? Color.black
 								: this.gridColor);
@@ -1463,12 +1463,12 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 				// y axis - draw a tick (and grid line) at every integer
 				curcoordy = this.translate_point(0, cury).y;
 
-				boolean leMeto = (Math.abs(this.translate_point(0, cury).y
+				boolean clearOfAxisAndEdge = (Math.abs(this.translate_point(0, cury).y
 						- this.translate_point(0, 0).y) > YTOLERANCE)
 						&& (Math.abs(this.translate_point(0, cury).y
 								- this.translate_point(0, this.miny).y) > YTOLERANCE);
 
-				if (leMeto) {
+				if (clearOfAxisAndEdge) {
 					if (this.showGrid) {
 						this.gridBuf.setColor(this.drawThickGrid ? Color.black
 								: this.gridColor);
@@ -1546,12 +1546,12 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 			while (curx <= this.maxx + .001 * Math.abs(this.maxx)) {
 				curcoordx = this.translate_point(curx, 0).x;
 
-				boolean leMeto = (Math.abs(this.translate_point(curx, 0).x
+				boolean clearOfAxisAndEdge = (Math.abs(this.translate_point(curx, 0).x
 						- this.translate_point(0, 0).x) > XTOLERANCE)
 						&& (Math.abs(this.translate_point(curx, 0).x
 								- this.translate_point(this.minx, 0).x) > XTOLERANCE);
 
-				if (leMeto) {
+				if (clearOfAxisAndEdge) {
 					if (this.showGrid) {
 						this.gridBuf.setColor(this.drawThickGrid ? Color.black
 								: this.gridColor);
@@ -1584,12 +1584,12 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 
 				curcoordx = this.translate_point(curx, 0).x;
 
-				boolean leMeto = (Math.abs(this.translate_point(curx, 0).x
+				boolean clearOfAxisAndEdge = (Math.abs(this.translate_point(curx, 0).x
 						- this.translate_point(0, 0).x) > XTOLERANCE)
 						&& (Math.abs(this.translate_point(curx, 0).x
 								- this.translate_point(this.minx, 0).x) > XTOLERANCE);
 
-				if (leMeto) {
+				if (clearOfAxisAndEdge) {
 
 					if (this.showGrid) {
 						this.gridBuf.setColor(this.drawThickGrid ? Color.black
@@ -1649,8 +1649,8 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 
 		cury = this.ydecs == 0 ? Math.round(this.miny) : this.miny;
 		ycount = 0;
-		// qq holds the image width here. Further down it is reused for the height.
-		int qq = this.dispImg.getWidth(this);
+		// imageExtent holds the image width here. Further down it is reused for the height.
+		int imageExtent = this.dispImg.getWidth(this);
 
 		if (!this.yaxisInt) {
 			while (cury <= this.maxy + .001 * Math.abs(this.maxy)) {
@@ -1663,18 +1663,18 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 					tmpstring = StrLib.round(cury, sigFigs);
 				}
 
-				boolean leMeto = (Math.abs(this.translate_point(0, cury).y
+				boolean clearOfAxisAndEdge = (Math.abs(this.translate_point(0, cury).y
 						- this.translate_point(0, 0).y) > YTOLERANCE)
 						&& (Math.abs(this.translate_point(0, cury).y
 								- this.translate_point(0, this.miny).y) > YTOLERANCE);
 
-				if (ycount % 2 == 0 && leMeto) {
+				if (ycount % 2 == 0 && clearOfAxisAndEdge) {
 					this.gridBuf.setColor(axisColor);
 					dist = 1;
 
 					// When the axis is within 8 pixels of the right edge, labels move left of it:
 					// 12 pixels left instead of 6 right.
-					if (y0 + 8 > qq) { // Means the label would be drawn out of
+					if (y0 + 8 > imageExtent) { // Means the label would be drawn out of
 										// frame
 						dist = -2;
 					}
@@ -1692,8 +1692,8 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 								// area.
 					}
 
-					if (x > qq - this.fm.stringWidth(tmpstring)) {
-						x = qq - this.fm.stringWidth(tmpstring) - 1; // -1 allows
+					if (x > imageExtent - this.fm.stringWidth(tmpstring)) {
+						x = imageExtent - this.fm.stringWidth(tmpstring) - 1; // -1 allows
 																	// minimum
 																	// space to
 																	// not be out
@@ -1707,7 +1707,7 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 									+ .001);
 					if (!not_visible && !this.drawOnlyGrid) {
 						this.gridBuf.drawString(tmpstring, x, curcoordy
-								+ this.fm.getAscent() / 2 - 1 - this.ylabeloffset1);
+								+ this.fm.getAscent() / 2 - 1 - this.yTextShift);
 					}
 
 					this.gridBuf.setColor(Color.black);
@@ -1725,16 +1725,16 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 				curcoordy = this.translate_point(0, cury).y;
 				tmpstring = String.valueOf(Math.round(cury));
 
-				boolean leMeto = (Math.abs(this.translate_point(0, cury).y
+				boolean clearOfAxisAndEdge = (Math.abs(this.translate_point(0, cury).y
 						- this.translate_point(0, 0).y) > YTOLERANCE)
 						&& (Math.abs(this.translate_point(0, cury).y
 								- this.translate_point(0, this.miny).y) > YTOLERANCE);
 
-				if (ycount % 2 == 0 && leMeto) {
+				if (ycount % 2 == 0 && clearOfAxisAndEdge) {
 					this.gridBuf.setColor(axisColor);
 					dist = 1;
 
-					if (y0 + 8 > qq) { // Means the label would be drawn out of
+					if (y0 + 8 > imageExtent) { // Means the label would be drawn out of
 										// frame
 						dist = -2;
 					}
@@ -1750,8 +1750,8 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 								// area.
 					}
 
-					if (x > qq - this.fm.stringWidth(tmpstring)) {
-						x = qq - this.fm.stringWidth(tmpstring) - 1; // -1 allows
+					if (x > imageExtent - this.fm.stringWidth(tmpstring)) {
+						x = imageExtent - this.fm.stringWidth(tmpstring) - 1; // -1 allows
 																	// minimum
 																	// space to
 																	// not be out
@@ -1765,7 +1765,7 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 									+ .001);
 					if (!not_visible && !this.drawOnlyGrid) {
 						this.gridBuf.drawString(tmpstring, x, curcoordy
-								+ this.fm.getAscent() / 2 - 1 - this.ylabeloffset1);
+								+ this.fm.getAscent() / 2 - 1 - this.yTextShift);
 					}
 
 					this.gridBuf.setColor(Color.black);
@@ -1798,7 +1798,7 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 		// The first label always fits. A later label is drawn only if its left edge is past the
 		// right edge of the last drawn label.
 		int lastTextEndX = -100;
-		qq = this.dispImg.getHeight(this);
+		imageExtent = this.dispImg.getHeight(this);
 
 		if (!this.xaxisInt) { // xaxis is not integer
 			while (curx <= this.maxx + .001 * Math.abs(this.maxx)) {
@@ -1810,12 +1810,12 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 					tmpstring = StrLib.round(curx, sigFigs);
 				}
 
-				boolean leMeto = (Math.abs(this.translate_point(curx, 0).x
+				boolean clearOfAxisAndEdge = (Math.abs(this.translate_point(curx, 0).x
 						- this.translate_point(0, 0).x) > XTOLERANCE)
 						&& (Math.abs(this.translate_point(curx, 0).x
 								- this.translate_point(this.minx, 0).x) > XTOLERANCE);
 
-				if (xcount % 2 == 0 && leMeto) {
+				if (xcount % 2 == 0 && clearOfAxisAndEdge) {
 					this.gridBuf.setColor(axisColor);
 
 					dist = 1;
@@ -1840,8 +1840,8 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 															// of frame.
 						}
 
-						if (labelY > qq - this.fm.getHeight()) {
-							labelY = qq - this.fm.getHeight(); // minimum
+						if (labelY > imageExtent - this.fm.getHeight()) {
+							labelY = imageExtent - this.fm.getHeight(); // minimum
 																// space to not be out
 																// of frame.
 						}
@@ -1852,7 +1852,7 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 										+ .001);
 						if (!not_visible && !this.drawOnlyGrid) {
 							this.gridBuf.drawString(tmpstring, curcoordx
-									- this.fm.stringWidth(tmpstring) / 2 + this.xlabeloffset1, labelY);
+									- this.fm.stringWidth(tmpstring) / 2 + this.xTextShift, labelY);
 						}
 
 						// save the ending x coordinate of the text label
@@ -1873,12 +1873,12 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 				curcoordx = this.translate_point(curx, 0).x;
 				tmpstring = String.valueOf(Math.round(curx));
 
-				boolean leMeto = (Math.abs(this.translate_point(curx, 0).x
+				boolean clearOfAxisAndEdge = (Math.abs(this.translate_point(curx, 0).x
 						- this.translate_point(0, 0).x) > XTOLERANCE)
 						&& (Math.abs(this.translate_point(curx, 0).x
 								- this.translate_point(this.minx, 0).x) > XTOLERANCE);
 
-				if (xcount % 2 == 0 && leMeto) {
+				if (xcount % 2 == 0 && clearOfAxisAndEdge) {
 					this.gridBuf.setColor(axisColor);
 
 					dist = 1;
@@ -1899,8 +1899,8 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 															// of frame.
 						}
 
-						if (labelY > qq - this.fm.getHeight()) {
-							labelY = qq - this.fm.getHeight(); // minimum
+						if (labelY > imageExtent - this.fm.getHeight()) {
+							labelY = imageExtent - this.fm.getHeight(); // minimum
 																// space to not be out
 																// of frame.
 						}
@@ -1911,7 +1911,7 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 										+ .001);
 						if (!not_visible && !this.drawOnlyGrid) {
 							this.gridBuf.drawString(tmpstring, curcoordx
-									- this.fm.stringWidth(tmpstring) / 2 + this.xlabeloffset1, labelY);
+									- this.fm.stringWidth(tmpstring) / 2 + this.xTextShift, labelY);
 						}
 
 						// save the ending x coordinate of the text label
@@ -2071,8 +2071,8 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 	public void setAxisOffsets(int x, int y, int xTextShift, int yTextShift) {
 		this.xlabeloffset = x;
 		this.ylabeloffset = y;
-		this.xlabeloffset1 = xTextShift;
-		this.ylabeloffset1 = yTextShift;
+		this.xTextShift = xTextShift;
+		this.yTextShift = yTextShift;
 	}
 
 	public void setAxisPrecisions(int xdecs, int ydecs) {
@@ -2394,8 +2394,8 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 		// The jump threshold is in pixels, for example 100 on a 300 pixel tall graph, so it scales
 		// with the component and not with the window.
 		int cutoff = this.getSize().height / 3;
-		boolean zoomPrettySet = false; // an asymptote was drawn since the last drawn segment
-		boolean zoomPretfy = false; // any asymptote was drawn
+		boolean asymptoteDrawn = false; // an asymptote was drawn since the last drawn segment
+		boolean anyAsymptoteDrawn = false; // any asymptote was drawn
 
 		if (this.datapts != null) {
 			for (int i = 0; i < this.datapts.length; i++) {
@@ -2427,7 +2427,7 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 					// If the slope changes a lot and changes sign while the
 					// segment jumps far, the function must have gone
 					// through a discontinuity.
-					double up = m;
+					double prevSlope = m;
 					m = (yData[q + 1] - yData[q]) / dx;
 
 					// A segment is treated as a jump across a discontinuity when three things
@@ -2435,13 +2435,13 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 					// screen points are more than a third of the height apart. Such a segment is
 					// never drawn as a line, so the curve does not get a vertical stroke where the
 					// function breaks.
-					if (Math.abs(m - up) > 10 && m * up < 0
+					if (Math.abs(m - prevSlope) > 10 && m * prevSlope < 0
 							&& Math.abs(p0.y - p1.y) > cutoff) {
 
 						// Only one asymptote is drawn for each run of discontinuous segments. The
 						// flag is cleared again as soon as a normal segment is drawn, so the next
 						// break gets its own line.
-						if (this.drawAsymptotes && !zoomPrettySet) {
+						if (this.drawAsymptotes && !asymptoteDrawn) {
 							// draw the asymptote across the whole graph
 							Color oldTrace = this.funcDataGridBuf.getColor();
 							this.funcDataGridBuf.setColor(this.AsymptoteColor);
@@ -2451,8 +2451,8 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 									.getSize().height);
 
 							this.funcDataGridBuf.setColor(oldTrace);
-							zoomPrettySet = true;
-							zoomPretfy = true;
+							asymptoteDrawn = true;
+							anyAsymptoteDrawn = true;
 						}
 					} else if (!Double.isNaN(p0.y)
 							&& !Double.isNaN(p1.y)
@@ -2460,7 +2460,7 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 							&& !Double.isNaN(yData[q + 1])
 							&& p0.y > this.lowy && p0.y < this.highy && p1.y > this.lowy
 							&& p1.y < this.highy) {
-						zoomPrettySet = false;
+						asymptoteDrawn = false;
 
 						if (!this.isZoomable
 								|| (!this.inZoomPanel(p0) && !this
@@ -2556,7 +2556,7 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 		}
 
 		// report when no vertical asymptote was found
-		if (!zoomPretfy && this.drawAsymptotes) {
+		if (!anyAsymptoteDrawn && this.drawAsymptotes) {
 			Font f = this.funcDataGridBuf.getFont();
 			Color col = this.funcDataGridBuf.getColor();
 			this.funcDataGridBuf.setFont(new Font("Dialog", Font.BOLD, 12));
@@ -2621,9 +2621,9 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 			Formula f1 = fnData.getFunction();
 			// The boundary used for hatching is the straight chord through the function's values
 			// at minx and maxx, not the curve itself.
-			Point zo = this.translate_point(this.minx, f1.valueAt2(this.minx));
-			Point qo = this.translate_point(this.maxx, f1.valueAt2(this.maxx));
-			LineData function = PolygonUtils.getLine(zo, qo);
+			Point chordStart = this.translate_point(this.minx, f1.valueAt2(this.minx));
+			Point chordEnd = this.translate_point(this.maxx, f1.valueAt2(this.maxx));
+			LineData function = PolygonUtils.getLine(chordStart, chordEnd);
 
 			int i = xi;
 			int j = yi;
@@ -2691,20 +2691,20 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 
 				// now get the intersection of the two lines, tilting the
 				// cross line slightly if they are parallel
-				Point ce = PolygonUtils.getIntersection(function, crossLine);
+				Point crossing = PolygonUtils.getIntersection(function, crossLine);
 
 				// When the hatch line is parallel to the chord there is no intersection. The hatch
 				// slope is nudged by 0.01 until the two lines meet.
-				while (ce == null) {
+				while (crossing == null) {
 					crossLine.m += .01;
-					ce = PolygonUtils.getIntersection(function, crossLine);
+					crossing = PolygonUtils.getIntersection(function, crossLine);
 				}
 
 				// When the crossing lies outside the graph, the whole clipped hatch line is either
 				// drawn or skipped. It is drawn only if both ends lie on the required side. An end
 				// is on the greater side when it lies above the chord at its own x: comparing it
 				// with the crossing's y would hold only for hatch lines steeper than the chord.
-				if (this.offGraph(ce)) {
+				if (this.offGraph(crossing)) {
 					if (PeltaraGraphPaper.greaterThan(ineqType) && pt1.y < this.chordY(function, pt1.x)
 							&& pt2.y < this.chordY(function, pt2.x)) {
 						this.funcDataGridBuf.drawLine(pt1.x, pt1.y, pt2.x, pt2.y);
@@ -2721,11 +2721,11 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 					// that lies above it.
 					if (PeltaraGraphPaper.greaterThan(ineqType)) {
 						if (pt1.y < this.chordY(function, pt1.x)) {
-							this.funcDataGridBuf.drawLine(ce.x, ce.y, pt1.x, pt1.y);
+							this.funcDataGridBuf.drawLine(crossing.x, crossing.y, pt1.x, pt1.y);
 						}
 
 						if (pt2.y < this.chordY(function, pt2.x)) {
-							this.funcDataGridBuf.drawLine(ce.x, ce.y, pt2.x, pt2.y);
+							this.funcDataGridBuf.drawLine(crossing.x, crossing.y, pt2.x, pt2.y);
 						}
 
 						if (pt1.y < this.chordY(function, pt1.x) && pt2.y < this.chordY(function, pt2.x)) {
@@ -2735,11 +2735,11 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 
 					if (PeltaraGraphPaper.lessThan(ineqType)) {
 						if (pt1.y > this.chordY(function, pt1.x)) {
-							this.funcDataGridBuf.drawLine(ce.x, ce.y, pt1.x, pt1.y);
+							this.funcDataGridBuf.drawLine(crossing.x, crossing.y, pt1.x, pt1.y);
 						}
 
 						if (pt2.y > this.chordY(function, pt2.x)) {
-							this.funcDataGridBuf.drawLine(ce.x, ce.y, pt2.x, pt2.y);
+							this.funcDataGridBuf.drawLine(crossing.x, crossing.y, pt2.x, pt2.y);
 						}
 
 						if (pt1.y > this.chordY(function, pt1.x) && pt2.y > this.chordY(function, pt2.x)) {
