@@ -601,7 +601,7 @@ public class GraphExplorer extends Applet
       tcTitle.setTextColor(Color.red);
       // setWindow is called right after the constructor because the constructor takes no scale
       // values.
-      graph = new PeltaraGraphPaper((double) minx, miny, maxx, maxy);
+      graph = new PeltaraGraphPaper(minx, miny, maxx, maxy);
 
       graph.setWindow(minx, miny, maxx, maxy, scax, scay);
       graph.addMouseListener(this);
@@ -696,10 +696,9 @@ public class GraphExplorer extends Applet
          pShowHide.add("Left", cbData);
       }
 
-      // Visits cbGrid[0] through cbGrid[length-1]. The offset of 2 has no other effect.
-      for (int i = 2; i < cbGrid.length + 2; i++) {
-         cbGrid[i - 2].addItemListener(this);
-         pShowHide.add("Left", cbGrid[i - 2]);
+      for (int i = 0; i < cbGrid.length; i++) {
+         cbGrid[i].addItemListener(this);
+         pShowHide.add("Left", cbGrid[i]);
       }
       bSetWindow = new Button("Set Window");
       bSetWindow.addActionListener(this);
@@ -1171,7 +1170,7 @@ public class GraphExplorer extends Applet
          }
 
          // If the y coefficient is zero, then a vertical line is required.
-         boolean graphable = bNull[i] || bNum[i] == 0 ? false : true;
+         boolean graphable = !(bNull[i] || bNum[i] == 0);
          // graphable is false when the y coefficient is blank or zero. Such a row cannot be
          // written as y = f(x) and is drawn as the vertical line x = c / a instead.
          compIndex[i] = choiceInequality[i].getSelectedIndex();

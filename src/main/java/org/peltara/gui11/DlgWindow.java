@@ -150,7 +150,7 @@ public class DlgWindow extends Dialog implements ActionListener {
         g.dispose();
 
         Vector lines = new Vector();
-        String workingString = new String("");
+        String workingString = "";
 
         StringTokenizer words = new
             StringTokenizer(message, " ", false);
@@ -161,8 +161,8 @@ public class DlgWindow extends Dialog implements ActionListener {
             String tempString = words.nextToken();
             workingString += tempString + " ";
             if (fm.stringWidth(workingString) >= maxWidth) {
-                lines.addElement(new String(workingString));
-                workingString = new String("");
+                lines.addElement(workingString);
+                workingString = "";
             }
         }
 

@@ -536,9 +536,8 @@ public class GraphWindowFrame extends Frame implements ActionListener,
 			return exp;
 		}
 		// A value counts as whole when it lies within 10^-(5*sigs), which is 1e-10 with sigs at 2.
-		if ((Math.abs(d-Math.round(d))<Math.pow(10d,-1d*(5*sigs))
-					  ? true : false)){
-			if (Math.abs(d)<Math.pow(10d,(double)SCI_NOT_POWER)) //small whole numbers show as integers
+		if (Math.abs(d-Math.round(d))<Math.pow(10d,-1d*(5*sigs))){
+			if (Math.abs(d)<Math.pow(10d,SCI_NOT_POWER)) //small whole numbers show as integers
 				return 0;			//(i.e. 120, not 1.2E2)			   
 			else return -1;
 		}

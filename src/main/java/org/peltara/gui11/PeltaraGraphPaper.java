@@ -1776,8 +1776,6 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 			}
 		}
 
-		int x1 = this.gridImg.getHeight(this)
-				- (int) (-1 * this.miny / (this.maxy - this.miny) * this.gridImg.getHeight(this));
 		curx = this.xdecs == 0 ? Math.round(this.minx) : this.minx;
 		sigFigs = 0;
 		tmp = this.maxx - this.minx;
@@ -1822,7 +1820,7 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 
 					// When the x axis is above the top edge, labels go 16 pixels below it instead
 					// of 4 above it.
-					if (x1 - 4 < 0) { // Means the label would be drawn out of
+					if (xAxis - 4 < 0) { // Means the label would be drawn out of
 										// frame
 						dist = -4;
 					}
@@ -1883,7 +1881,7 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 
 					dist = 1;
 
-					if (x1 - 4 < 0) { // Means the label would be drawn out of
+					if (xAxis - 4 < 0) { // Means the label would be drawn out of
 										// frame
 						dist = -4;
 					}
@@ -3350,11 +3348,9 @@ public class PeltaraGraphPaper extends Canvas implements ImageLoader,
 		double range = this.niceNum(max - min, false);
 		double d = this.niceNum(range / (nTicks - 1), true);
 		double graphmin = Math.floor(min / d) * d;
-		double graphmax = Math.ceil(max / d) * d;
-		int decs = (int) Math.max(-Math.floor(SMath.log10(d)), 0);
 
-		for (int i = 0; graphmin + d * (double) i <= max; i++) {
-			tick.addElement(new Double(graphmin + d * (double) i));
+		for (int i = 0; graphmin + d * i <= max; i++) {
+			tick.addElement(new Double(graphmin + d * i));
 		}
 
 		double[] finalTicks = new double[tick.size()];

@@ -11,13 +11,13 @@ import org.peltara.data.LineData;
 public class PolygonUtils {
 
     public static LineData getLine(double slope, Point p) {
-        return new LineData(slope, p.y - slope * (double) p.x, p, null);
+        return new LineData(slope, p.y - slope * p.x, p, null);
     }
 
     public static LineData getLine(Point p1, Point p2) {
         if (p1.x == p2.x) return new LineData(Double.POSITIVE_INFINITY, p1.x, p1, p2);
         double m = ((double) p2.y - p1.y) / ((double) p2.x - p1.x);
-        return new LineData(m, p1.y - m * (double) p1.x, p1, p2);
+        return new LineData(m, p1.y - m * p1.x, p1, p2);
     }
 
     /**
