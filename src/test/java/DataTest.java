@@ -13,8 +13,8 @@ import org.peltara.data.LineGraphData;
 import org.peltara.gui11.Colors;
 import org.peltara.gui11.NumInput;
 
-/** The data job and the window controls, through the program as main() builds it. */
-class DataJobTest {
+/** Data points and the window controls, through the program as main() builds it. */
+class DataTest {
 
     private Program p;
 

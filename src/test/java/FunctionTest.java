@@ -13,7 +13,7 @@ import org.peltara.gui11.Colors;
 import org.peltara.gui11.TabularData;
 
 /** Functions and the Function Data table, through GraphIt and Sketcher as main() builds them. */
-class FunctionJobTest {
+class FunctionTest {
 
     private Program p;
 
